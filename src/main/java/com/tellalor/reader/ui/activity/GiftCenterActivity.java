@@ -19,7 +19,7 @@ import com.tellalor.reader.bean.reader.ExchangeBean;
 import com.tellalor.reader.bean.reader.LoginInfo;
 import com.tellalor.reader.bean.reader.SignInBean;
 import com.tellalor.reader.component.ActivityModule;
-import com.tellalor.reader.component.ComponentHolder;
+import com.tellalor.reader.component.DaggerActivityComponent;
 import com.tellalor.reader.manager.UserManager;
 import com.tellalor.reader.ui.contract.ExchangeContract;
 import com.tellalor.reader.ui.contract.GiftMaskContract;
@@ -331,7 +331,7 @@ public class GiftCenterActivity extends BaseActivity implements ExchangeContract
 
     @Override
     protected void setupComponent(ActivityModule activityModule) {
-        ComponentHolder.builder().activityModule(activityModule).build().inject(GiftCenterActivity.this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(GiftCenterActivity.this);
     }
 
     @Override

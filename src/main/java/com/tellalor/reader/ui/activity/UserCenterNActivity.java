@@ -16,7 +16,7 @@ import com.tellalor.reader.base.BaseActivity;
 import com.tellalor.reader.bean.GiftMask;
 import com.tellalor.reader.bean.reader.LoginInfo;
 import com.tellalor.reader.component.ActivityModule;
-import com.tellalor.reader.component.ComponentHolder;
+import com.tellalor.reader.component.DaggerActivityComponent;
 import com.tellalor.reader.manager.SettingManager;
 import com.tellalor.reader.manager.UserManager;
 import com.tellalor.reader.service.DownloadBookService;
@@ -63,8 +63,8 @@ public class UserCenterNActivity extends BaseActivity implements ExchangeContrac
     }
 
     @Override
-    protected void inject(ActivityModule activityModule) {
-        ComponentHolder.getInstance().setActivityModule(activityModule).getAppComponent().inject(this);
+    protected void setupComponent(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class UserCenterNActivity extends BaseActivity implements ExchangeContrac
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         presenter.attachView(this);
         // The dialog stays up until showUserInfo dismisses it.
         getDialog().show();

@@ -28,11 +28,11 @@ import com.tellalor.reader.base.BaseActivity;
 import com.tellalor.reader.bean.Recommend;
 import com.tellalor.reader.bean.reader.LoginInfo;
 import com.tellalor.reader.bean.reader.SharedBean;
-import com.tellalor.reader.c.ActivityModule;
-import com.tellalor.reader.c.DaggerActivityComponent;
-import com.tellalor.reader.d.UserManager;
-import com.tellalor.reader.ui.a.SharedGiftContract;
-import com.tellalor.reader.ui.c.SharedGiftPresenter;
+import com.tellalor.reader.component.ActivityModule;
+import com.tellalor.reader.component.DaggerActivityComponent;
+import com.tellalor.reader.manager.UserManager;
+import com.tellalor.reader.ui.contract.SharedGiftContract;
+import com.tellalor.reader.ui.presenter.SharedGiftPresenter;
 import com.tellalor.reader.utils.AppUtils;
 import com.tellalor.reader.utils.ChannelUtils;
 import com.tellalor.reader.utils.LogUtils;
@@ -255,7 +255,7 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
 
     }
     @Override
-    protected void inject(ActivityModule activityModule) {
+    protected void setupComponent(ActivityModule activityModule) {
         DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
@@ -323,10 +323,6 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
         }
     }
 
-    @Override
-    public void initListener() {
-
-    }
     /**
      * Starts at construction time, so a result arriving before any share is timed from when the
      * activity was created.
@@ -349,7 +345,7 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
                     info.bookcoin += sharedBean.bookcoin;
                 }
 
-                int temp = PreferenceUtils.getInstance().getInt("bookcoin");
+                int temp = PreferenceUtils.getInstance().getInt("bookcoin", 0);
                 PreferenceUtils.getInstance().putInt("bookcoin", temp + sharedBean.bookcoin);
             }
         } else if (sharedBean != null && sharedBean.result == 2003) {

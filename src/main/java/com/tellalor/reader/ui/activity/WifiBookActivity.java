@@ -1,0 +1,25 @@
+package com.tellalor.reader.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tellalor.reader.R;
+import com.tellalor.reader.base.BaseActivity;
+
+public class WifiBookActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, WifiBookActivity.class));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_title;
+    }
+
+    @Override
+    public void initToolbar() {
+        setToolbarTitle(getString(R.string.wifi_book));
+        toolbar.setNavigationIcon(R.drawable.icon_back_white);
+    }
+}
