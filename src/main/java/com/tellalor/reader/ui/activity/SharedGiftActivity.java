@@ -162,18 +162,19 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
         File file = new File(filePath, mName);
         //用文件流的方式来保存图片
         FileOutputStream out = null;
-        // A write failure is only printed. The MediaStore step, the broadcast and the toast still
-        // run afterwards.
+        // A write failure is printed and shown; nothing is registered with the media store.
         try {
             out = new FileOutputStream(file);
             //将bitmap压缩
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             //刷新流
             out.flush();
             //关闭流
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(SharedGiftActivity.this, "二维码保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         //将图片信息存储到手机数据库里面
         try {
@@ -183,7 +184,7 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
             ContentValues values = new ContentValues();
             ContentResolver resolver = mContext.getContentResolver();
             //文件路径
-            values.put(MediaStore.Images.Media.DATA, filePath);
+            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             //title
             values.put(MediaStore.Images.Media.TITLE, mName);
             //display_name
@@ -202,7 +203,7 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
 
             values.clear();
 
-            values.put(MediaStore.Images.Media.SIZE, new File(filePath).length());
+            values.put(MediaStore.Images.Media.SIZE, file.length());
             // SIZE is written in a second update after the row has been inserted.
             resolver.update(uri, values, null, null);
 

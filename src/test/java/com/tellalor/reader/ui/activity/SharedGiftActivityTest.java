@@ -144,16 +144,24 @@ public class SharedGiftActivityTest extends ScreenTest {
     public void savesTheQrPanel() throws Exception {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
+        File folder = new File(dcim, "read");
+        // a file where the folder should be: the image can't be written, and nothing says it was
+        folder.createNewFile();
         SharedGiftActivity activity = open();
         activity.mBtnSaveCodePng.performClick();
-        String folder = dcim + File.separator + "read";
+        idleUntil(() -> "二维码保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+
+        folder.delete();
+        activity.mBtnSaveCodePng.performClick();
         idleUntil(() -> ("二维码已保存到" + folder).equals(ShadowToast.getTextOfLatestToast()));
-        File[] saved = new File(folder).listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("read_\\d+\\.png") && saved[0].length() > 0);
         // the image's row goes to the media store (whose stand-in here refuses the _data column)
         ShadowContentResolver.InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals(saved[0].getName(), insert.getContentValues().getAsString(MediaStore.Images.Media.TITLE));
+        assertEquals(saved[0].getAbsolutePath(), insert.getContentValues().getAsString(MediaStore.Images.Media.DATA));
     }
 }
