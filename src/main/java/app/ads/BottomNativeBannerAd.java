@@ -102,7 +102,7 @@ public class BottomNativeBannerAd {
         // A new manager is created on every call, and none is kept for later destruction.
         FFNativeManager mNativeManager = new FFNativeManager(activity);
 
-        mNativeManager.requestAd(activity, "88", "376", new FFNativeLoadListener() {
+        mNativeManager.requestAd(activity, "88", bannerId, new FFNativeLoadListener() {
             @Override
             public void onNativeAdReceived(ArrayList<FFNativeInfo> ffNativeInfos) {
                 LogUtil.log("doms", "onNativeAdReceived: " + ffNativeInfos);

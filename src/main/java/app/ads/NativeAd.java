@@ -54,7 +54,7 @@ public class NativeAd {
     }
 
     public void loadAd() {
-        boolean autoSelectTemp = placeId == "395";
+        boolean autoSelectTemp = "395".equals(placeId);
 
         nativeManager.requestAd(activity, "88", placeId, new FFNativeLoadListener() {
 
@@ -88,9 +88,9 @@ public class NativeAd {
                                 if (parent != null) {
                                     parent.removeView(subView);
                                 }
+                                nativeContainer.addView(subView);
                             }
 
-                            nativeContainer.addView(subView);
                             // Clearing first keeps a single ad in the container.
                             container.removeAllViews();
                             container.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class NativeAd {
                             return;
                         }
                         ConstraintLayout layoutContainer = root.findViewById(R.id.layout_root);
-                        if (placeId != "395") {
+                        if (!"395".equals(placeId)) {
                             layoutContainer.setBackgroundColor(ThemeColors.current.getBackgroundColor());
                         }
                         // Same 100 ms deferral as the adType 0 branch; the callback, the analytics

@@ -26,7 +26,10 @@ public class SplashAd implements AdEvents.AdListener {
     public static final int MSG_SKIP_SPLASH = 1;
     public static final int SPLASH_DELAY_MS = 2000;
 
-    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        handleMessage(msg);
+        return true;
+    });
 
     public final android.content.Context context;
     public final FrameLayout container;
@@ -74,6 +77,8 @@ public class SplashAd implements AdEvents.AdListener {
             public void onAdDisplay() {
                 MobclickAgent.onEvent(context, "fengfei_splash_adv_show");
                 FFAdLogger.i("FFSplashManager  .onAdDisplay");
+                // A shown ad ends through onAdClose, not through MSG_SKIP_SPLASH.
+                adShown = true;
             }
 
             @Override
