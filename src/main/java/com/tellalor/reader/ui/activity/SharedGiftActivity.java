@@ -53,7 +53,7 @@ import rx.functions.Action1;
  * Shows the user's spread code and its QR image. When opened from the reader (fromRead) only the
  * read-share button is shown; otherwise the text-share and save-QR buttons are shown.
  */
-public class SharedGiftActivity extends BaseActivity implements SharedGiftContract.View2 {
+public class SharedGiftActivity extends BaseActivity implements SharedGiftContract.SharedGiftView {
     @Bind(R.id.img_code)
     ImageView mImgCode;
 

@@ -6,7 +6,7 @@ import com.tellalor.reader.bean.reader.SharedBean;
 
 public interface SharedGiftContract {
 
-    interface View2 {
+    interface SharedGiftView {
 
         /** The QR image of the share link, or null when it could not be made. */
         void showQrCode(Bitmap bitmap);

@@ -10,14 +10,14 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.tellalor.reader.R;
 import com.tellalor.reader.api.ReaderApi;
 import com.tellalor.reader.base.RxPresenter;
-import com.tellalor.reader.ui.contract.SharedGiftContract.View2;
+import com.tellalor.reader.ui.contract.SharedGiftContract.SharedGiftView;
 
 import javax.inject.Inject;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-public class SharedGiftPresenter extends RxPresenter<View2> {
+public class SharedGiftPresenter extends RxPresenter<SharedGiftView> {
 
     private final ReaderApi mReaderApi;
 
@@ -42,10 +42,10 @@ public class SharedGiftPresenter extends RxPresenter<View2> {
             }
             return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
         });
-        request(qrCode.subscribeOn(Schedulers.computation()), View2::showQrCode, view -> view.showQrCode(null));
+        request(qrCode.subscribeOn(Schedulers.computation()), SharedGiftView::showQrCode, view -> view.showQrCode(null));
     }
 
     public void reportShare() {
-        request(mReaderApi.reportShare(), View2::onShareResult, View2::onShareError);
+        request(mReaderApi.reportShare(), SharedGiftView::onShareResult, SharedGiftView::onShareError);
     }
 }
