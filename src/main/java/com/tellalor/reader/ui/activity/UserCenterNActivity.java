@@ -41,7 +41,7 @@ public class UserCenterNActivity extends BaseActivity implements ExchangeContrac
     @Bind(R.id.usercenter_leave_diamond)
     TextView diamondText;
     @Bind(R.id.user_center_code)
-    TextView code;
+    TextView codeText;
 
 
     @Bind(R.id.userenter_commenproblem_layout)
@@ -87,14 +87,14 @@ public class UserCenterNActivity extends BaseActivity implements ExchangeContrac
         // balances instead of keeping stale values.
         LoginInfo loginInfo = UserManager.getInstance().getLoginInfo();
         if(loginInfo!=null){
-            code.setText(loginInfo.icode);
-            code.getPaint().setFakeBoldText(true);
+            codeText.setText(loginInfo.icode);
+            codeText.getPaint().setFakeBoldText(true);
 
             coinText.setText(loginInfo.bookcoin+"");
             diamondText.setText(loginInfo.diamcoin+"");
 
         }else{
-            code.setText("");
+            codeText.setText("");
 
             coinText.setText("0");
             diamondText.setText("0");
@@ -108,7 +108,7 @@ public class UserCenterNActivity extends BaseActivity implements ExchangeContrac
         // The dialog stays up until showUserInfo dismisses it.
         getDialog().show();
         // Posting on a view runs the request on the main thread 500 ms after this point.
-        code.postDelayed(new Runnable() {
+        codeText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 presenter.requestUserInfo();
@@ -166,8 +166,8 @@ public class UserCenterNActivity extends BaseActivity implements ExchangeContrac
         // views and replaces the cached login info that refreshUserInfo reads.
         dismissDialog();
         if(loginInfo!=null){
-            code.setText(loginInfo.icode);
-            code.getPaint().setFakeBoldText(true);
+            codeText.setText(loginInfo.icode);
+            codeText.getPaint().setFakeBoldText(true);
 
             coinText.setText(loginInfo.bookcoin+"");
             diamondText.setText(loginInfo.diamcoin+"");

@@ -36,7 +36,7 @@ public class UserCenterNActivityTest extends ScreenTest {
     }
 
     private static void assertValues(UserCenterNActivity activity, String code, String coins, String diamonds) {
-        assertEquals(code, activity.code.getText().toString());
+        assertEquals(code, activity.codeText.getText().toString());
         assertEquals(coins, activity.coinText.getText().toString());
         assertEquals(diamonds, activity.diamondText.getText().toString());
     }
