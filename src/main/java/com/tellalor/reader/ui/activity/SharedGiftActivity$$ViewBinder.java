@@ -24,21 +24,21 @@ public class SharedGiftActivity$$ViewBinder<T extends SharedGiftActivity> implem
     // DebouncingOnClickListener drops a repeated click that arrives before the previous one has
     // been handled, so a quick double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.onClickSaveCodePng();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_shared_copytext, "field 'mBtnSharedContent' and method 'onClickSharedText'");
     target.mBtnSharedContent = finder.castView(view, R.id.btn_shared_copytext, "field 'mBtnSharedContent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.onClickSharedText();
       }
     });
     view = finder.findRequiredView(source, R.id.btn_shared_copytext_read, "field 'mBtnSharedContentRead' and method 'onClickSharedRead'");
     target.mBtnSharedContentRead = finder.castView(view, R.id.btn_shared_copytext_read, "field 'mBtnSharedContentRead'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.onClickSharedRead();
       }
     });

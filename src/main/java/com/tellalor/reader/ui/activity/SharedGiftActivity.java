@@ -140,12 +140,12 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
 
         // The name uses seconds, so two saves within the same second reuse the name and the second
         // overwrites the first file.
-        String mName = "read_" + dateSeconds + ".png";
+        String fileName = "read_" + dateSeconds + ".png";
         //保存图片的地址
-        File filePictures = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        File filePictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         // Defaults to a "read" folder at the external storage root, and switches to DCIM/read only
         // when DCIM exists.
-        String filePath = android.os.Environment.getExternalStorageDirectory() + File.separator + "read";
+        String filePath = Environment.getExternalStorageDirectory() + File.separator + "read";
         if (filePictures != null && filePictures.exists()) {
 
             filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "read";
@@ -159,7 +159,7 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
             filePathFolder.mkdir();
 
         }
-        File file = new File(filePath, mName);
+        File file = new File(filePath, fileName);
         //用文件流的方式来保存图片
         FileOutputStream out = null;
         // A write failure is printed and shown; nothing is registered with the media store.
@@ -186,9 +186,9 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
             //文件路径
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             //title
-            values.put(MediaStore.Images.Media.TITLE, mName);
+            values.put(MediaStore.Images.Media.TITLE, fileName);
             //display_name
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, mName);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             //datetaken
             values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
             //date_added
@@ -209,7 +209,7 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
 
             //调用下面这个方法图片就可以显示在图库中了
             MediaStore.Images.Media.insertImage(getContentResolver(),
-                    file.getAbsolutePath(), mName, null);
+                    file.getAbsolutePath(), fileName, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,10 +232,10 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
         // Google Play builds share the store link instead of the icode link. The icode still
         // appears in the text.
         if (AppUtils.isGooglePlayChannel()) url = "https://play.google.com/store/apps/details?id=com.free.android.gpwhalereader";
-        String context = "全民免费小说阅读，永久免费阅读！最新、最火、最全的小说阅读器！使用推广码" + icode + "还可以获得阅读特权！下载请戳我 #" + url + "#，斗罗大陆、剑来、圣墟超快更新，超多爽文等你来看！";
+        String shareContent = "全民免费小说阅读，永久免费阅读！最新、最火、最全的小说阅读器！使用推广码" + icode + "还可以获得阅读特权！下载请戳我 #" + url + "#，斗罗大陆、剑来、圣墟超快更新，超多爽文等你来看！";
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");  //设置分享内容的类型
-        shareIntent.putExtra(Intent.EXTRA_TEXT, context);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
 
         startActivityForResult(Intent.createChooser(shareIntent, "分享"), 768);
         // Set after the chooser is launched. onActivityResult measures its 3-second threshold from
@@ -247,9 +247,9 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
             // share already launched is unaffected.
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText("");
-            ClipData clip = ClipData.newPlainText(null, context);
+            ClipData clip = ClipData.newPlainText(null, shareContent);
             cmb.setPrimaryClip(clip);
-            cmb.getPrimaryClip().addItem(new ClipData.Item(context));
+            cmb.getPrimaryClip().addItem(new ClipData.Item(shareContent));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -346,8 +346,8 @@ public class SharedGiftActivity extends BaseActivity implements SharedGiftContra
                     info.bookcoin += sharedBean.bookcoin;
                 }
 
-                int temp = PreferenceUtils.getInstance().getInt("bookcoin", 0);
-                PreferenceUtils.getInstance().putInt("bookcoin", temp + sharedBean.bookcoin);
+                int bookcoin = PreferenceUtils.getInstance().getInt("bookcoin", 0);
+                PreferenceUtils.getInstance().putInt("bookcoin", bookcoin + sharedBean.bookcoin);
             }
         } else if (sharedBean != null && sharedBean.result == 2003) {
             Toast.makeText(this, "分享太频繁了，请稍候再试", Toast.LENGTH_SHORT).show();
