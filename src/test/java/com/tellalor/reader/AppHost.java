@@ -79,7 +79,7 @@ public class AppHost {
         if (dialog == null || !dialog.isShowing()) {
             return "";
         }
-        TextView message = (TextView) dialog.findViewById(android.R.id.message);
+        TextView message = dialog.findViewById(android.R.id.message);
         return ", dialog: " + (message == null ? dialog.getClass().getSimpleName() : message.getText());
     }
 

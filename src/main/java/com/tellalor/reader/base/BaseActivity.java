@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(statusBarColor);
         }
         ButterKnife.bind(this);
-        toolbar = (Toolbar) findViewById(R.id.common_toolbar);
+        toolbar = findViewById(R.id.common_toolbar);
         if (toolbar != null) {
             // The title is set before setSupportActionBar, which keeps a title already on the bar.
             initToolbar();

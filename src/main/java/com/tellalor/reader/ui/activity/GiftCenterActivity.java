@@ -331,7 +331,7 @@ public class GiftCenterActivity extends BaseActivity implements ExchangeContract
 
     @Override
     protected void setupComponent(ActivityModule activityModule) {
-        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(GiftCenterActivity.this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
