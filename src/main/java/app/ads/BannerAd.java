@@ -9,7 +9,7 @@ import com.fengfei.ffadsdk.AdViews.Banner.FFBannerListener;
 import com.fengfei.ffadsdk.AdViews.Banner.FFBannerManager;
 import com.umeng.analytics.MobclickAgent;
 
-import function.Consumer;
+import java.util.function.Consumer;
 
 import util.LogUtil;
 
@@ -40,17 +40,15 @@ public class BannerAd {
             public void onAdReceived() {
                 // If there is no banner view, the load ends silently without invoking the
                 // callback.
-                View container = bannerManager.getBannerView(activity);
+                View bannerView = bannerManager.getBannerView(activity);
 
-                if (container == null) {
+                if (bannerView == null) {
                     return;
                 }
                 callback.accept(true);
                 LogUtil.info("mFengfeibanner");
                 MobclickAgent.onEvent(activity, "ttad_feed_adv_show");
-                // The qualified field is required here because the local view named container
-                // shadows it.
-                BannerAd.this.container.addView(container);
+                container.addView(bannerView);
             }
 
             @Override

@@ -9,7 +9,7 @@ import com.fengfei.ffadsdk.AdViews.Banner.FFBannerListener;
 import com.fengfei.ffadsdk.AdViews.Banner.FFBannerManager;
 import com.umeng.analytics.MobclickAgent;
 
-import function.Consumer;
+import java.util.function.Consumer;
 
 import util.LogUtil;
 

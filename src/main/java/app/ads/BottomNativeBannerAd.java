@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.support.annotation.NonNull;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class BottomNativeBannerAd {
      * clickAction runs when the dislike icon is tapped, so the caller decides what dismissing
      * means.
      */
-    public BottomNativeBannerAd(Activity activity, FrameLayout container, @annotation.NonNull Runnable clickAction) {
+    public BottomNativeBannerAd(Activity activity, FrameLayout container, @NonNull Runnable clickAction) {
         this.container = container;
         this.activity = activity;
         this.clickAction = clickAction;
@@ -83,8 +84,8 @@ public class BottomNativeBannerAd {
             return;
         }
 
-        String primaryBannerId = ReaderHolder.INSTANCE.getInstance().getReaderConfig().getSecondaryBannerId();
-        reserveBanner(primaryBannerId, true);
+        String secondaryBannerId = ReaderHolder.INSTANCE.getInstance().getReaderConfig().getSecondaryBannerId();
+        reserveBanner(secondaryBannerId, true);
     }
 
     private void reserveBanner(String bannerId, boolean flag) {
@@ -100,9 +101,9 @@ public class BottomNativeBannerAd {
         String showEventName = flag ? "fengfeiad_banner_adv_show" : "fengfeiad_banner_adv_show_other";
         String loadEventName = flag ? "fengfeiad_banner_adv_load_success" : "fengfeiad_banner_adv_load_success_other";
         // A new manager is created on every call, and none is kept for later destruction.
-        FFNativeManager mNativeManager = new FFNativeManager(activity);
+        FFNativeManager nativeManager = new FFNativeManager(activity);
 
-        mNativeManager.requestAd(activity, "88", bannerId, new FFNativeLoadListener() {
+        nativeManager.requestAd(activity, "88", bannerId, new FFNativeLoadListener() {
             @Override
             public void onNativeAdReceived(ArrayList<FFNativeInfo> ffNativeInfos) {
                 LogUtil.log("doms", "onNativeAdReceived: " + ffNativeInfos);
@@ -133,7 +134,7 @@ public class BottomNativeBannerAd {
                 ImageView imgDislike = root.findViewById(R.id.iv_dislike);
                 TextView tvSubTitle = root.findViewById(R.id.tv_sub_title);
                 TextView tvTitle = root.findViewById(R.id.tv_title);
-                ImageView ivVersionPic = root.findViewById(R.id.iv_banner_cover);
+                ImageView ivBannerCover = root.findViewById(R.id.iv_banner_cover);
 
                 tvTitle.setText(ffNativeInfo.getkAdTitle());
                 tvSubTitle.setText(ffNativeInfo.getkAdDesc());
@@ -148,17 +149,17 @@ public class BottomNativeBannerAd {
                     if (imageList != null && !imageList.isEmpty()) {
                         String image = imageList.get(0);
                         if (!TextUtils.isEmpty(image)) {
-                            ImageLoader.load(ivVersionPic, image);
+                            ImageLoader.load(ivBannerCover, image);
                         }
                     }
                 } else if (adType == 1) {
-                    ImageLoader.load(ivVersionPic, ffNativeInfo.getkAdImageUrl());
+                    ImageLoader.load(ivBannerCover, ffNativeInfo.getkAdImageUrl());
                 }
 
                 List<View> clickViews = new ArrayList<>();
                 clickViews.add(tvTitle);
                 clickViews.add(tvSubTitle);
-                clickViews.add(ivVersionPic);
+                clickViews.add(ivBannerCover);
                 // The dislike icon is not in clickViews, so taps on it go to clickAction instead
                 // of being handed to the SDK as ad clicks.
                 imgDislike.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +171,7 @@ public class BottomNativeBannerAd {
 
                 LogUtil.log("doms", "底部banner ---- clickableViews: " + clickViews);
 
-                mNativeManager.showAd(nativeContainer, clickViews, new FFNativeShowListener() {
+                nativeManager.showAd(nativeContainer, clickViews, new FFNativeShowListener() {
                     @Override
                     public void onNativeAdExposured() {
                         FFAdLogger.i("FFNativeManager  .onNativeAdExposured");
@@ -206,7 +207,7 @@ public class BottomNativeBannerAd {
         ImageView imgDislike = adView.findViewById(R.id.iv_dislike);
         TextView tvSubTitle = adView.findViewById(R.id.tv_sub_title);
         TextView tvTitle = adView.findViewById(R.id.tv_title);
-        ImageView ivVersionPic = adView.findViewById(R.id.iv_banner_cover);
+        ImageView ivBannerCover = adView.findViewById(R.id.iv_banner_cover);
 
         tvTitle.setText(info.getkAdTitle());
         tvSubTitle.setText(info.getkAdDesc());
@@ -221,11 +222,11 @@ public class BottomNativeBannerAd {
                 String image = imageList.get(0);
                 LogUtil.log("doms", "image: " + image);
                 if (!TextUtils.isEmpty(image)) {
-                    ImageLoader.load(ivVersionPic, image);
+                    ImageLoader.load(ivBannerCover, image);
                 }
             }
         } else if (adType == 1) {
-            ImageLoader.load(ivVersionPic, info.getkAdImageUrl());
+            ImageLoader.load(ivBannerCover, info.getkAdImageUrl());
         }
 
 

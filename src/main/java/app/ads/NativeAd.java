@@ -24,10 +24,9 @@ import theme.ThemeColors;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import image.ImageLoader;
-
-import function.Consumer;
 
 import util.LogUtil;
 
@@ -178,9 +177,8 @@ public class NativeAd {
         tvDesc.setText(ffNativeInfo.getkAdDesc());
         ImageView imgDislike = adView.findViewById(R.id.img_native_dislike);
 
-        FFNativeInfo info = ffNativeInfo;
-        int adType = info.getAdType();
-        ArrayList<String> imageList = info.getkAdimgList();
+        int adType = ffNativeInfo.getAdType();
+        ArrayList<String> imageList = ffNativeInfo.getkAdimgList();
         LogUtil.log("doms", "imageList: " + imageList + " ;adType: " + adType);
         ImageView imageView = adView.findViewById(R.id.iv_native_image);
         // adType 2 shows the first non-empty entry of the image list and adType 1 the single image
@@ -194,7 +192,7 @@ public class NativeAd {
                 }
             }
         } else if (adType == 1) {
-            ImageLoader.load(imageView, info.getkAdImageUrl());
+            ImageLoader.load(imageView, ffNativeInfo.getkAdImageUrl());
         }
 
         List<View> clickViews = new ArrayList<>();

@@ -31,7 +31,7 @@ public class SplashAd implements AdEvents.AdListener {
         return true;
     });
 
-    public final android.content.Context context;
+    public final Context context;
     public final FrameLayout container;
     public final Runnable onFinish;
     public FFSplashManager splashManager;
