@@ -20,7 +20,7 @@ import java.util.List;
 public class RecommendBookListAdapter extends EasyRVAdapter<RecommendBookList.RecommendBook> {
     private BookListListener listener;
     public RecommendBookListAdapter(Context c, List<RecommendBookList.RecommendBook> list,BookListListener listener) {
-        super(c, list, com.tellalor.reader.R.layout.item_book_detail_recommend_book_list);
+        super(c, list, R.layout.item_book_detail_recommend_book_list);
         this.listener = listener;
     }
 
@@ -30,17 +30,17 @@ public class RecommendBookListAdapter extends EasyRVAdapter<RecommendBookList.Re
         // to form the image URL.
         if(!SettingManager.getInstance().isCoverHidden()){
             // 根据设置判断是否显示封面
-            holder.c(com.tellalor.reader.R.id.ivBookListCover,"http://statics.zhuishushenqi.com" + book.cover, com.tellalor.reader.R.drawable.cover_default);
+            holder.c(R.id.ivBookListCover,"http://statics.zhuishushenqi.com" + book.cover, R.drawable.cover_default);
         }
 
         // Book and collector counts are filled into string resources with String.format. The
         // resources' placeholders must match these arguments.
-        holder.a(com.tellalor.reader.R.id.tvBookListTitle, book.title)
-                .a(com.tellalor.reader.R.id.tvBookAuthor, book.author)
-                .a(com.tellalor.reader.R.id.tvBookListTitle, book.title)
-                .a(com.tellalor.reader.R.id.tvBookListDesc, book.desc)
-                .a(com.tellalor.reader.R.id.tvBookCount, String.format(b.getString(com.tellalor.reader.R.string.book_detail_recommend_book_list_book_count),book.bookCount))
-                .a(com.tellalor.reader.R.id.tvCollectorCount,String.format(b.getString(com.tellalor.reader.R.string.book_detail_recommend_book_list_collector_count),book.collectorCount));
+        holder.a(R.id.tvBookListTitle, book.title)
+                .a(R.id.tvBookAuthor, book.author)
+                .a(R.id.tvBookListTitle, book.title)
+                .a(R.id.tvBookListDesc, book.desc)
+                .a(R.id.tvBookCount, String.format(b.getString(R.string.book_detail_recommend_book_list_book_count),book.bookCount))
+                .a(R.id.tvCollectorCount,String.format(b.getString(R.string.book_detail_recommend_book_list_collector_count),book.collectorCount));
 
         // position is captured when the item is bound. The listener receives the position from the
         // last bind.
